@@ -83,7 +83,7 @@ public class CommandButtonsCmd implements CommandExecutor {
                     }
 
                     if(!sender.hasPermission("commandbuttons.create")) {
-                        sender.sendMessage(formatText(getInstance().getLanguageFile().getString("no_perms")));
+                        sender.sendMessage(formatText(getInstance().getLanguageFile().getString("no_permission")));
                         return false;
                     }
 

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: only the members CommandButtons calls.
+package org.bukkit;
+
+public interface World {
+    String getName();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, which no registry here serves: only the members CommandButtons calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    PluginDescriptionFile getDescription();
+
+    void onEnable();
+
+    void onDisable();
+}
