@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -104,17 +103,17 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
         // Each tick runs the tasks due, then at most one console line.
         while (true) {
             Thread.sleep(50);
-            server.tick();
             boolean endOfInput = ended.get();
             String line = lines.poll();
-            if (line == null && endOfInput && server.tasks.isEmpty()) {
-                server.stop();
-                return;
-            }
             try {
+                server.tick();
                 if (line != null && !server.console(line)) return;
             } catch (RuntimeException e) {
                 e.printStackTrace();
+            }
+            if (line == null && endOfInput && server.tasks.isEmpty()) {
+                server.stop();
+                return;
             }
         }
     }
@@ -252,10 +251,8 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
             if (!handler.getKey().getParameterTypes()[0].isInstance(event)) continue;
             try {
                 handler.getKey().invoke(handler.getValue(), event);
-            } catch (InvocationTargetException e) {
-                throw new RuntimeException("Could not pass " + event.getClass().getSimpleName() + " to " + handler.getKey(), e.getCause());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName() + " to " + handler.getKey(), e);
             }
         }
     }

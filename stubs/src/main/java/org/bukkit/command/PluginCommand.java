@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, which no registry here serves: only the members CommandButtons calls.
+// Stand-in for the Bukkit API (no registry here serves it): only what CommandButtons calls.
 package org.bukkit.command;
 
 /** A command declared in a plug-in's plugin.yml; it runs once the plug-in sets its executor. */

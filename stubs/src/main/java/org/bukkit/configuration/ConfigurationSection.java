@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, which no registry here serves: only the members CommandButtons calls.
+// Stand-in for the Bukkit API (no registry here serves it): only what CommandButtons calls.
 package org.bukkit.configuration;
 
 public interface ConfigurationSection {

@@ -1,4 +1,4 @@
-// Stand-in for the Vault API, which no registry here serves: only the members CommandButtons calls.
+// Stand-in for the Vault API (no registry here serves it): only what CommandButtons calls.
 package net.milkbowl.vault.economy;
 
 public class EconomyResponse {
