@@ -205,20 +205,20 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
                 players.get(words[1]).op = true;
                 break;
             case "setblock":
-                blocks.put(Arrays.asList(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])), Material.valueOf(words[4]));
+                blocks.put(coordinates(words, 1), Material.valueOf(words[4]));
                 break;
             case "look":
-                players.get(words[1]).target = block(words, 2);
+                players.get(words[1]).target = block(coordinates(words, 2));
                 break;
             case "as":
                 dispatchCommand(players.get(words[1]), String.join(" ", Arrays.copyOfRange(words, 2, words.length)));
                 break;
             case "click":
                 boolean onBlock = words.length > 2;
-                callEvent(new PlayerInteractEvent(players.get(words[1]), onBlock ? Action.RIGHT_CLICK_BLOCK : Action.RIGHT_CLICK_AIR, onBlock ? block(words, 2) : null));
+                callEvent(new PlayerInteractEvent(players.get(words[1]), onBlock ? Action.RIGHT_CLICK_BLOCK : Action.RIGHT_CLICK_AIR, onBlock ? block(coordinates(words, 2)) : null));
                 break;
             case "step":
-                callEvent(new PlayerInteractEvent(players.get(words[1]), Action.PHYSICAL, block(words, 2)));
+                callEvent(new PlayerInteractEvent(players.get(words[1]), Action.PHYSICAL, block(coordinates(words, 2))));
                 break;
             case "stop":
                 stop();
@@ -229,18 +229,19 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
         return true;
     }
 
-    private Block block(String[] words, int first) {
-        return block(Integer.parseInt(words[first]), Integer.parseInt(words[first + 1]), Integer.parseInt(words[first + 2]));
+    /** The x, y and z that a console line gives from words[first] on. */
+    private static List<Integer> coordinates(String[] words, int first) {
+        return Arrays.asList(Integer.parseInt(words[first]), Integer.parseInt(words[first + 1]), Integer.parseInt(words[first + 2]));
     }
 
-    private Block block(int x, int y, int z) {
+    private Block block(List<Integer> at) {
         return new Block() {
             public Material getType() {
-                return blocks.getOrDefault(Arrays.asList(x, y, z), Material.AIR);
+                return blocks.getOrDefault(at, Material.AIR);
             }
 
             public Location getLocation() {
-                return new Location(world, x, y, z);
+                return new Location(world, at.get(0), at.get(1), at.get(2));
             }
         };
     }
@@ -346,7 +347,7 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
         final String name;
         final UUID uuid;
         boolean op;
-        Block target = block(0, 0, 0);
+        Block target = block(Arrays.asList(0, 0, 0));
 
         StandInPlayer(String name, UUID uuid) {
             this.name = name;

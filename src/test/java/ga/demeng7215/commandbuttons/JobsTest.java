@@ -11,8 +11,6 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 /** One test a job, each as a player or admin would do it. */
 class JobsTest extends PluginTest {
-    static final String PREFIX = "\u00A78[\u00A76CommandButtons\u00A78] ";
-
     @Test
     void enableCopiesTheFilesKeepsAnEditedOneRegistersAndChecksForUpdates() throws Exception {
         write("language.yml", "prefix: '[Edited] '\ninvalid_cmd: Try again.\n");

@@ -26,6 +26,8 @@ import standin.StandInServer;
 
 /** Runs the plug-in, as its plugin.yml names it, in the stand-in server, one tick at a time. */
 abstract class PluginTest {
+    /** The prefix of the bundled language.yml, its colour codes translated. */
+    static final String PREFIX = "\u00A78[\u00A76CommandButtons\u00A78] ";
     static final String VERSION = new PluginDescriptionFile(PluginTest.class.getResourceAsStream("/plugin.yml")).getVersion();
     /** What the update endpoint answers; null makes it unreachable. */
     static String latest;

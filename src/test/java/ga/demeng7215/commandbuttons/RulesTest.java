@@ -49,16 +49,16 @@ class RulesTest extends PluginTest {
         run("click Alex 1 64 1");
         assertShows(tick(1), "Successfully used");
         run("click Alex 1 64 1");
-        assertEquals("[to Alex] " + JobsTest.PREFIX + "\u00A7cYou need $60.0 to use this Command Button.\n", tick(1));
+        assertEquals("[to Alex] " + PREFIX + "\u00A7cYou need $60.0 to use this Command Button.\n", tick(1));
     }
 
     @Test
     void reloadAndCreateRefuseWhoMayNotAndWhatCannotBe() throws Exception {
         start();
         run("setblock 1 64 1 STONE_PLATE", "setblock 2 64 2 STONE", "join Alex", "join Bo", "look Bo 1 64 1");
-        assertShows(run("as Bo cb reload"), "[to Bo] " + JobsTest.PREFIX + "\u00A7cYou do not have permission");
-        assertShows(run("as Bo cb create spawn"), "[to Bo] " + JobsTest.PREFIX + "\u00A7cYou do not have permission");
-        assertShows(run("cb create spawn"), JobsTest.PREFIX + "\u00A7cOnly players");
+        assertShows(run("as Bo cb reload"), "[to Bo] " + PREFIX + "\u00A7cYou do not have permission");
+        assertShows(run("as Bo cb create spawn"), "[to Bo] " + PREFIX + "\u00A7cYou do not have permission");
+        assertShows(run("cb create spawn"), PREFIX + "\u00A7cOnly players");
         run("op Alex", "look Alex 2 64 2");
         assertShows(run("as Alex cb create"), "\u00A7cInvalid command.");
         assertShows(run("as Alex cb create spawn"), "\u00A7cYou must look at");

@@ -72,19 +72,22 @@ public class MemorySection implements ConfigurationSection {
         return Boolean.TRUE.equals(get(path));
     }
 
-    public int getInt(String path) {
+    /** Any number read or set there; 0 where there is none. */
+    private Number getNumber(String path) {
         Object value = get(path);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
+        return value instanceof Number ? (Number) value : 0;
+    }
+
+    public int getInt(String path) {
+        return getNumber(path).intValue();
     }
 
     public long getLong(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).longValue() : 0;
+        return getNumber(path).longValue();
     }
 
     public double getDouble(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).doubleValue() : 0;
+        return getNumber(path).doubleValue();
     }
 
     /** Each entry of the list as text; an empty list where there is no list. */
