@@ -61,6 +61,8 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
     private final PrintStream out;
     private final World world = () -> "world";
     private final Map<List<Integer>, Material> blocks = new HashMap<>();
+    /** The tick until which a stepped-on plate stays pressed. */
+    private final Map<List<Integer>, Long> pressedUntil = new HashMap<>();
     private final Map<String, StandInPlayer> players = new HashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Set<Plugin> enabled = new LinkedHashSet<>();
@@ -206,6 +208,7 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
                 break;
             case "setblock":
                 blocks.put(coordinates(words, 1), Material.valueOf(words[4]));
+                pressedUntil.remove(coordinates(words, 1));
                 break;
             case "look":
                 players.get(words[1]).target = block(coordinates(words, 2));
@@ -218,7 +221,11 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
                 callEvent(new PlayerInteractEvent(players.get(words[1]), onBlock ? Action.RIGHT_CLICK_BLOCK : Action.RIGHT_CLICK_AIR, onBlock ? block(coordinates(words, 2)) : null));
                 break;
             case "step":
-                callEvent(new PlayerInteractEvent(players.get(words[1]), Action.PHYSICAL, block(coordinates(words, 2))));
+                Block plate = block(coordinates(words, 2));
+                callEvent(new PlayerInteractEvent(players.get(words[1]), Action.PHYSICAL, plate));
+                // A plate stays pressed while the player stands on it: a step within 20 ticks of
+                // the last one finds it pressed.
+                if (plate.getType().name().endsWith("_PLATE")) pressedUntil.put(coordinates(words, 2), currentTick + 20);
                 break;
             case "stop":
                 stop();
@@ -242,6 +249,10 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
 
             public Location getLocation() {
                 return new Location(world, at.get(0), at.get(1), at.get(2));
+            }
+
+            public byte getData() {
+                return (byte) (pressedUntil.getOrDefault(at, 0L) > currentTick ? 1 : 0);
             }
         };
     }

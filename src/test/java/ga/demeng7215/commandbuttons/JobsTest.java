@@ -1,6 +1,7 @@
 package ga.demeng7215.commandbuttons;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -87,6 +88,11 @@ class JobsTest extends PluginTest {
         create("GOLD_PLATE");
         run("step Alex 1 64 1");
         assertShows(tick(1), "Alex issued server command: /me just used", "CONSOLE issued server command: /give Alex", "Successfully used");
+        run("step Alex 1 64 1");
+        assertFalse(tick(1).contains("issued server command"), "standing on the pressed plate runs it again");
+        tick(19);
+        run("step Alex 1 64 1");
+        assertShows(tick(1), "Successfully used");
     }
 
     @Test

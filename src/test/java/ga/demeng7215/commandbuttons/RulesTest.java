@@ -64,6 +64,7 @@ class RulesTest extends PluginTest {
         assertShows(run("as Alex cb create spawn"), "\u00A7cYou must look at");
         run("look Alex 1 64 1", "as Alex cb create spawn");
         assertShows(run("as Alex cb create spawn"), "\u00A7cA Command Button with that name already exists.");
+        assertShows(run("as Alex cb create hub"), "\u00A7cA Command Button with that name already exists.");
         assertEquals(1, read("buttons.yml").split("location:").length - 1);
     }
 

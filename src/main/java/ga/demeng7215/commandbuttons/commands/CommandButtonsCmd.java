@@ -105,8 +105,9 @@ public class CommandButtonsCmd implements CommandExecutor {
                     String buttonLocation = button.getLocation().getWorld().getName() + ":" + button.getLocation().getBlockX() + ":" + button.getLocation().getBlockY() + ":" + button.getLocation().getBlockZ();
 
                     // The name is a YAML path, so a dot in it nests sections: "a.b" is stored
-                    // under a. An existing section with that name is refused.
-                    if(getInstance().getStorageFile().getConfigurationSection(args[1]) != null || getInstance().getStorageFile().contains(buttonLocation)) {
+                    // under a. An existing section with that name, or an entry already at this
+                    // location, is refused.
+                    if(getInstance().getStorageFile().getConfigurationSection(args[1]) != null || getInstance().getStorageFile().getKeys(false).stream().anyMatch(path -> buttonLocation.equals(getInstance().getStorageFile().getString(path + ".location")))) {
                         p.sendMessage(formatText(getInstance().getLanguageFile().getString("button_exists")));
                         return false;
                     }

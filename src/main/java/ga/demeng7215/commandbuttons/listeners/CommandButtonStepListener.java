@@ -30,6 +30,10 @@ public class CommandButtonStepListener implements Listener {
                 e.getClickedBlock().getType() != Material.GOLD_PLATE && e.getClickedBlock().getType() != Material.IRON_PLATE)
             return;
 
+        // While a player stays on a plate the server fires PHYSICAL again with the plate already
+        // pressed (data above 0); only the step that presses it runs the entry.
+        if (e.getClickedBlock().getData() != 0) return;
+
         System.out.println("event material ok");
 
         Location blockLocation = e.getClickedBlock().getLocation();

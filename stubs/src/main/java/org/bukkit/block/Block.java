@@ -8,4 +8,6 @@ public interface Block {
     Material getType();
 
     Location getLocation();
+
+    byte getData();
 }
