@@ -221,11 +221,12 @@ public class StandInServer implements Server, PluginManager, PluginLoader, Servi
                 callEvent(new PlayerInteractEvent(players.get(words[1]), onBlock ? Action.RIGHT_CLICK_BLOCK : Action.RIGHT_CLICK_AIR, onBlock ? block(coordinates(words, 2)) : null));
                 break;
             case "step":
-                Block plate = block(coordinates(words, 2));
+                List<Integer> at = coordinates(words, 2);
+                Block plate = block(at);
                 callEvent(new PlayerInteractEvent(players.get(words[1]), Action.PHYSICAL, plate));
                 // A plate stays pressed while the player stands on it: a step within 20 ticks of
                 // the last one finds it pressed.
-                if (plate.getType().name().endsWith("_PLATE")) pressedUntil.put(coordinates(words, 2), currentTick + 20);
+                if (plate.getType().name().endsWith("_PLATE")) pressedUntil.put(at, currentTick + 20);
                 break;
             case "stop":
                 stop();
