@@ -26,7 +26,7 @@ public class CommandButtonsCmd implements CommandExecutor {
      * argument picks a subcommand, matched case-sensitively, so "Help" falls to the default
      * branch.
      */
-    public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if(args.length < 1) {
             sender.sendMessage(formatText(ChatColor.GOLD + "This server is running CommandButtons v" + getInstance().getDescription().getVersion() + " by ExampleDev."));
             sender.sendMessage(formatText(ChatColor.YELLOW + "For a list of commands, type " + ChatColor.GRAY + "/cb help" + ChatColor.YELLOW + "."));
