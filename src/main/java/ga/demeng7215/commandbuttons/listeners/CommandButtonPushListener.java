@@ -59,16 +59,16 @@ public class CommandButtonPushListener implements Listener {
                     // If "none" appears anywhere in the list, the whole list is skipped, even when
                     // other commands are present.
                     if (!CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.player").contains("none")) {
-                        for (String playerCommands : CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.player")) {
+                        for (String playerCommand : CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.player")) {
                             // %player% becomes the clicker's name, and the command runs with that
                             // player's own permissions.
-                            Bukkit.dispatchCommand(e.getPlayer(), playerCommands.replace("%player%", e.getPlayer().getName()));
+                            Bukkit.dispatchCommand(e.getPlayer(), playerCommand.replace("%player%", e.getPlayer().getName()));
                         }
                     }
 
                     if (!CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.console").contains("none")) {
-                        for (String consoleCommands : CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.console")) {
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommands.replace("%player%", e.getPlayer().getName()));
+                        for (String consoleCommand : CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.console")) {
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommand.replace("%player%", e.getPlayer().getName()));
                         }
                     }
 

@@ -64,16 +64,16 @@ public class CommandButtonStepListener implements Listener {
                     // If "none" appears anywhere in the list, all of that list's commands are
                     // skipped.
                     if (!CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.player").contains("none")) {
-                        for (String playerCommands : CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.player")) {
-                            Bukkit.dispatchCommand(e.getPlayer(), playerCommands.replace("%player%", e.getPlayer().getName()));
+                        for (String playerCommand : CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.player")) {
+                            Bukkit.dispatchCommand(e.getPlayer(), playerCommand.replace("%player%", e.getPlayer().getName()));
                         }
                     }
 
                     if (!CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.console").contains("none")) {
-                        for (String consoleCommands : CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.console")) {
+                        for (String consoleCommand : CommandButtons.getInstance().getStorageFile().getStringList(path + ".commands.console")) {
                             // These commands run as the server console, with %player% replaced by
                             // the name of the player who stepped on the plate.
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommands.replace("%player%", e.getPlayer().getName()));
+                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), consoleCommand.replace("%player%", e.getPlayer().getName()));
                         }
                     }
 
