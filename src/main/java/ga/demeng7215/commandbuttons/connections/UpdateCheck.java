@@ -26,7 +26,7 @@ public class UpdateCheck {
             // difference, newer or older, is reported as an available update.
             while ((inputLine = in.readLine()) != null) {
                 if (!inputLine.equals(CommandButtons.getInstance().getDescription().getVersion())) {
-                    Bukkit.getConsoleSender().sendMessage("§eA new version of CommandButtons is available for download! Please update.");
+                    Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "A new version of CommandButtons is available for download! Please update.");
                     Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "New Version: " + ChatColor.GRAY + inputLine);
                     Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "Current Version: " + ChatColor.GRAY + CommandButtons.getInstance().getDescription().getVersion());
                     Bukkit.getConsoleSender().sendMessage(ChatColor.YELLOW + "Download at " + ChatColor.GRAY + "https://spigotmc.org/resources/60991");
